@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +37,10 @@ public class BillingTest extends GameHarness {
     private static Purchase bought(StandInStore.Payment payment) {
         StandInStore.payment = payment;
         new PurchasesUseCase().purchaseProduct("gems100", null, 1, "test");
-        List<Purchase> purchases = Arrays.asList(StandInStore.purchases.values().toArray(new Purchase[0]));
-        return purchases.get(purchases.size() - 1);
+        Purchase last = null;
+        for (Purchase purchase : StandInStore.purchases.values())
+            last = purchase;
+        return last;
     }
 
     @Test

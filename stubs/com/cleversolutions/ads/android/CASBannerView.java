@@ -55,7 +55,7 @@ public class CASBannerView extends View {
     }
 
     private void load() {
-        if (destroyed)
+        if (destroyed || listener == null)
             return;
         Double cpm = CAS.fillCpm;
         if (cpm == null) {

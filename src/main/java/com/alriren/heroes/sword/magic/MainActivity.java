@@ -398,45 +398,6 @@ public class MainActivity extends GameActivity{
         // Stored before posting so ad callbacks can report back.
         haxeObject = ho;
 
-        Extension.mainActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run () {
-                MainActivity.TRACE("INIT CAS [JAVA]");
-
-                // The manager is built on the UI thread. Until this runs, cas is null.
-                cas =
-                CAS.buildManager()
-                        .withCasId("com.alriren.heroes.sword.magic")
-                        .withCompletionListener(configuration -> {
-                            AdError error = configuration.getError();
-                            String countryCode = configuration.getCountryCode();
-                            boolean isConsentRequired = configuration.isConsentRequired();
-                            MediationManager manager = configuration.getManager();
-                        })
-                        .withAdTypes(AdType.Banner, AdType.Interstitial, AdType.Rewarded)
-                        .withTestAdMode(false)
-                        .initialize(Extension.mainActivity);
-
-                // A banner is created only when requested, so hideCASBanner does nothing
-                // otherwise. addContentView places it on top of the existing content at the
-                // bottom, sized adaptively to the screen.
-                if (showBannerCAS) {
-                    bannerView = new CASBannerView(Extension.mainActivity, cas);
-                    bannerView.setAdListener(bannerCallback);
-                    // With autoload on, the view loads and refreshes ads by itself. Each load
-                    // raises onAdViewLoaded.
-                    bannerView.setAutoloadEnabled(true);
-
-                    AdSize adaptiveBannerInScreen = AdSize.getAdaptiveBannerInScreen(Extension.mainContext);
-                    bannerView.setSize(adaptiveBannerInScreen);
-
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.gravity = Gravity.BOTTOM;
-                    Extension.mainActivity.addContentView(bannerView, layoutParams);
-                }
-            }
-        });
-
         // One callback object serves both interstitial and rewarded ads. The show methods read it
         // only when they are called, so it must be assigned before the first show.
         casCallback = new AdPaidCallback() {
@@ -505,6 +466,45 @@ public class MainActivity extends GameActivity{
                 MainActivity.TRACE("CAS BANNER CLICKED [JAVA]");
             }
         };
+
+        Extension.mainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run () {
+                MainActivity.TRACE("INIT CAS [JAVA]");
+
+                // The manager is built on the UI thread. Until this runs, cas is null.
+                cas =
+                CAS.buildManager()
+                        .withCasId(casId)
+                        .withCompletionListener(configuration -> {
+                            AdError error = configuration.getError();
+                            String countryCode = configuration.getCountryCode();
+                            boolean isConsentRequired = configuration.isConsentRequired();
+                            MediationManager manager = configuration.getManager();
+                        })
+                        .withAdTypes(AdType.Banner, AdType.Interstitial, AdType.Rewarded)
+                        .withTestAdMode(testMode)
+                        .initialize(Extension.mainActivity);
+
+                // A banner is created only when requested, so hideCASBanner does nothing
+                // otherwise. addContentView places it on top of the existing content at the
+                // bottom, sized adaptively to the screen.
+                if (showBannerCAS) {
+                    bannerView = new CASBannerView(Extension.mainActivity, cas);
+                    bannerView.setAdListener(bannerCallback);
+                    // With autoload on, the view loads and refreshes ads by itself. Each load
+                    // raises onAdViewLoaded.
+                    bannerView.setAutoloadEnabled(true);
+
+                    AdSize adaptiveBannerInScreen = AdSize.getAdaptiveBannerInScreen(Extension.mainContext);
+                    bannerView.setSize(adaptiveBannerInScreen);
+
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.BOTTOM;
+                    Extension.mainActivity.addContentView(bannerView, layoutParams);
+                }
+            }
+        });
     }
 
     public static void hideCASBanner() {

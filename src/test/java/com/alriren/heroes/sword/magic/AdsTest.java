@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,15 @@ public class AdsTest extends GameHarness {
         assertEquals(Arrays.asList("onBannerLoaded", "onPaid"), names());
         assertEquals(banner.getHeight(), argsOf("onBannerLoaded")[0]);
         assertEquals(0.0025, (double) argsOf("onPaid")[0], 1e-12);
+    }
+
+    @Test
+    public void bannerReportsWhenTheUiThreadRunsTheInitBeforeTheGameThreadGoesOn() throws Exception {
+        CAS.fillCpm = 2.5;
+        // On the UI thread, runOnUiThread runs the posted init at once, as when it wins the race.
+        MainActivity.initCAS(game, "casId", true, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onBannerLoaded", "onPaid"), names());
     }
 
     @Test

@@ -305,17 +305,17 @@ public class MainActivity extends GameActivity{
                             // Only a successful payment is confirmed. onPurchased is sent after
                             // confirmation succeeds, so Haxe may treat it as final.
                             if (result instanceof PaymentResult.Success) {
-                                PaymentResult.Success result2 = (PaymentResult.Success) result;
+                                PaymentResult.Success success = (PaymentResult.Success) result;
                                 //  Call the operation of confirming the purchase of the product/subscription
                                 purchasesUseCase.
-                                                 confirmPurchase(result2.getPurchaseId())
+                                                 confirmPurchase(success.getPurchaseId())
                                         .addOnSuccessListener(unit -> {
                                             MainActivity.TRACE("RUSTORE PURCHASE SUCCESS [JAVA]");
 
-                                            String jsonStr = "{\"productId\":\"" + result2.getProductId() + "\",";
-                                            jsonStr += "\"orderId\":\"" + result2.getOrderId() + "\",";
-                                            jsonStr += "\"purchaseId\":\"" + result2.getPurchaseId() + "\",";
-                                            jsonStr += "\"invoiceId\":\"" + result2.getInvoiceId() + "\"}";
+                                            String jsonStr = "{\"productId\":\"" + success.getProductId() + "\",";
+                                            jsonStr += "\"orderId\":\"" + success.getOrderId() + "\",";
+                                            jsonStr += "\"purchaseId\":\"" + success.getPurchaseId() + "\",";
+                                            jsonStr += "\"invoiceId\":\"" + success.getInvoiceId() + "\"}";
 
                                             ruStoreHO.call("onPurchased", new Object[]{jsonStr});
                                         }).addOnFailureListener(e -> {
@@ -323,11 +323,11 @@ public class MainActivity extends GameActivity{
                                             ruStoreHO.call("onPurchaseFail", new Object[]{e});
                                         });
                             } else if (result instanceof PaymentResult.Failure) {
-                                PaymentResult.Failure result2 = (PaymentResult.Failure) result;
+                                PaymentResult.Failure failure = (PaymentResult.Failure) result;
 
                                 // With no purchase id, nothing is cached to remove, so the failure
                                 // is reported straight away.
-                                String purchaseId = result2.getPurchaseId();
+                                String purchaseId = failure.getPurchaseId();
                                 if (purchaseId == null) {
                                     MainActivity.TRACE("RUSTORE PURCHASE FAIL [JAVA]");
                                     ruStoreHO.call("onPurchaseFail", new Object[]{});
@@ -348,9 +348,9 @@ public class MainActivity extends GameActivity{
                                             });
                                 }
                             } else if (result instanceof PaymentResult.Cancelled) {
-                                PaymentResult.Cancelled result2 = (PaymentResult.Cancelled) result;
+                                PaymentResult.Cancelled cancelled = (PaymentResult.Cancelled) result;
 
-                                String purchaseId = result2.getPurchaseId();
+                                String purchaseId = cancelled.getPurchaseId();
                                 if (purchaseId == null) {
                                     MainActivity.TRACE("RUSTORE PURCHASE CANCELLED [JAVA]");
                                     ruStoreHO.call("onPurchaseFail", new Object[]{});

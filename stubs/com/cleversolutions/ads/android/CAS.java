@@ -5,13 +5,11 @@ package com.cleversolutions.ads.android;
 
 import android.app.Activity;
 
-import com.cleversolutions.ads.AdError;
 import com.cleversolutions.ads.AdType;
 import com.cleversolutions.ads.MediationManager;
 
 import java.util.Arrays;
 import java.util.EnumSet;
-import java.util.Locale;
 import java.util.Set;
 
 public final class CAS {
@@ -29,16 +27,6 @@ public final class CAS {
     }
 
     public static final class Configuration {
-        private final MediationManager manager;
-
-        Configuration(MediationManager manager) {
-            this.manager = manager;
-        }
-
-        public AdError getError() { return null; }
-        public String getCountryCode() { return Locale.getDefault().getCountry(); }
-        public boolean isConsentRequired() { return false; }
-        public MediationManager getManager() { return manager; }
     }
 
     public static final class ManagerBuilder {
@@ -66,7 +54,7 @@ public final class CAS {
         public MediationManager initialize(Activity activity) {
             MediationManager manager = new MediationManager(adTypes);
             if (completionListener != null)
-                completionListener.onInitialized(new Configuration(manager));
+                completionListener.onInitialized(new Configuration());
             return manager;
         }
     }

@@ -477,10 +477,6 @@ public class MainActivity extends GameActivity{
                 CAS.buildManager()
                         .withCasId(casId)
                         .withCompletionListener(configuration -> {
-                            AdError error = configuration.getError();
-                            String countryCode = configuration.getCountryCode();
-                            boolean isConsentRequired = configuration.isConsentRequired();
-                            MediationManager manager = configuration.getManager();
                         })
                         .withAdTypes(AdType.Banner, AdType.Interstitial, AdType.Rewarded)
                         .withTestAdMode(testMode)
